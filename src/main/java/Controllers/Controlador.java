@@ -96,6 +96,7 @@ public class Controlador
     {
         tab.criaJogador(1, player1, false);
         tab.criaJogador(2, player2, true);
+        tab.iniciarJogo();
         
         fi.setVisible(false);
 
@@ -109,6 +110,7 @@ public class Controlador
     {
         tab.criaJogador(1, player1, true);
         tab.criaJogador(2, player2, false);
+        tab.iniciarJogo();
         
         fi.setVisible(false);
 
@@ -125,6 +127,7 @@ public class Controlador
     {
         if(tipo == 1)//Partida finalizada por motivo de condições de vitória
         {
+            tab.encerrarJogo();
             Jogador vencedor = tab.getVencedor();
             if(vencedor == null)
             {

@@ -26,8 +26,8 @@ public class Tabuleiro
     public Tabuleiro(Controlador ctrl)
     {
         this.ctrl = ctrl;
-        // This runs before any player exists, so slots 6 and 13 stay null until criaJogador fills
-        // them. Both players must be created before any move.
+        // This runs before any player exists, so the houses have no owner and slots 6 and 13 stay
+        // null. iniciarJogo lays them anew once both players are created, before any move.
         instanciaCasas();            
     }  
     
@@ -325,8 +325,8 @@ public class Tabuleiro
     
     public void testeTransferencia()
     {
-        // Prints true for each slot matching its expected count. Both players must be created
-        // first.
+        // Prints true for each slot matching its expected count. The game must be started first
+        // (iniciarJogo).
         j1.setVez(true);
         executaJogada(0);
         System.out.println("Casa 0: "+(casas[0].getSementes()==0));
@@ -475,7 +475,7 @@ public class Tabuleiro
     {
         // Player 1 gets mancala 6, and any other value creates j2 with mancala 13. The mancala
         // starts at 0 instead of the Casa default of 4. Calling this again replaces that player
-        // and empties its mancala.
+        // and empties its mancala; iniciarJogo then lays the houses anew for the new players.
         if(player == 1)
         {
             j1 = new Jogador();
@@ -502,8 +502,12 @@ public class Tabuleiro
         }
     }
 
+    /**
+     * Lays the houses anew, with 4 seeds each, for the players that criaJogador created.
+     */
     public void iniciarJogo()
     {
+        instanciaCasas();
         jogoEmAndamento = true;
     }
 
