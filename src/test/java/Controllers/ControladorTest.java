@@ -11,8 +11,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,21 +119,25 @@ class ControladorTest
      */
     static String responde(Window dono, Object valor) throws Exception
     {
-        JOptionPane[] painel = new JOptionPane[1];
-        espera(() ->
+        espera(() -> dialogo(dono) != null);
+        JOptionPane painel = dialogo(dono);
+        SwingUtilities.invokeLater(() -> painel.setValue(valor));
+        return painel.getMessage().toString();
+    }
+
+    /**
+     * The JOptionPane of the visible dialog owned by dono, or null.
+     */
+    static JOptionPane dialogo(Window dono)
+    {
+        for(Window janela : Window.getWindows())
         {
-            for(Window janela : Window.getWindows())
+            if(janela instanceof JDialog && janela.isVisible() && janela.getOwner() == dono)
             {
-                if(janela instanceof JDialog && janela.isVisible() && janela.getOwner() == dono)
-                {
-                    painel[0] = (JOptionPane) ((JDialog) janela).getContentPane().getComponent(0);
-                    return true;
-                }
+                return (JOptionPane) ((JDialog) janela).getContentPane().getComponent(0);
             }
-            return false;
-        });
-        SwingUtilities.invokeLater(() -> painel[0].setValue(valor));
-        return painel[0].getMessage().toString();
+        }
+        return null;
     }
 
     static <T extends Component> List<T> busca(Container raiz, Class<T> tipo)
@@ -245,6 +251,8 @@ class ControladorTest
     void pedidoDeReinicioERespondido() throws Exception
     {
         Controlador[] c = partida();
+        clica(casa(c[0], 0));
+        espera(() -> casa(c[1], 0).isEnabled());
         FramePrincipal anaAntes = c[0].fp;
         FramePrincipal betoAntes = c[1].fp;
 
@@ -258,7 +266,102 @@ class ControladorTest
         assertEquals("Jogador Beto aceitou a solicitação, jogo será reiniciado.", responde(anaAntes, JOptionPane.OK_OPTION));
         espera(() -> c[0].fp != anaAntes && c[1].fp != betoAntes && c[0].fp.isVisible() && c[1].fp.isVisible());
         assertFalse(anaAntes.isVisible() || betoAntes.isVisible());
-        assertTrue(casa(c[0], 0).isEnabled());
         assertFalse(casa(c[1], 0).isEnabled());
+
+        // The new match starts from a fresh board.
+        clica(casa(c[0], 0));
+        espera(() -> casa(c[1], 0).isEnabled());
+        assertEquals("0 5 5 5 5 4 0 4 4 4 4 4 4 0", sementes(c[0]));
+        assertEquals("4 4 4 4 4 4 0 0 5 5 5 5 4 0", sementes(c[1]));
+    }
+
+    @Test
+    void testesDoTabuleiroPassamNumaPartidaIniciada() throws Exception
+    {
+        Controlador[] c = partida();
+        PrintStream saida = System.out;
+        ByteArrayOutputStream impresso = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(impresso, true));
+        try
+        {
+            SwingUtilities.invokeAndWait(() ->
+            {
+                c[0].tab.testeRoubo();
+                c[1].tab.testeTransferencia();
+            });
+        }
+        finally
+        {
+            System.setOut(saida);
+        }
+
+        assertTrue(impresso.toString().contains("Fim da rodada 4."));
+        assertFalse(impresso.toString().contains("false"), impresso.toString());
+    }
+
+    /**
+     * The stand-in server's end closes both connections, as a leaving opponent's does.
+     */
+    @Test
+    void conexaoPerdidaNoMeioDaPartidaDaAVitoria() throws Exception
+    {
+        Controlador[] c = partida();
+        clica(casa(c[0], 0));
+        espera(() -> casa(c[1], 0).isEnabled());
+
+        servidores.get(servidores.size() - 1).destroy();
+        assertEquals("Você venceu, a conexão com o jogador Beto foi perdida.", responde(c[0].fp, JOptionPane.OK_OPTION));
+        assertEquals("Você venceu, a conexão com o jogador Ana foi perdida.", responde(c[1].fp, JOptionPane.OK_OPTION));
+        espera(() -> !casa(c[1], 0).isEnabled() && !botao(c[0], "Reiniciar").isEnabled());
+    }
+
+    @Test
+    void partidaJogadaAteOFimTemVencedorEBloqueiaAsCasas() throws Exception
+    {
+        Controlador[] c = partida();
+        String[] mensagens = new String[2];
+
+        // Each side plays its first house with seeds while it holds the turn, until both are told
+        // the result.
+        for(int jogadas = 0; mensagens[0] == null || mensagens[1] == null; jogadas++)
+        {
+            assertTrue(jogadas < 1000);
+            espera(() -> true);
+            boolean aberto = false;
+            for(int lado = 0; lado < 2; lado++)
+            {
+                if(dialogo(c[lado].fp) != null)
+                {
+                    mensagens[lado] = responde(c[lado].fp, JOptionPane.OK_OPTION);
+                    aberto = true;
+                }
+            }
+            List<JButton> livres = new ArrayList<>();
+            for(int i = 0; i < 12 && !aberto; i++)
+            {
+                JButton casa = casa(c[i / 6], i % 6);
+                if(casa.isEnabled() && !casa.getText().equals("0"))
+                {
+                    livres.add(casa);
+                }
+            }
+            if(livres.isEmpty())
+            {
+                Thread.sleep(20);
+            }
+            else
+            {
+                clica(livres.get(0));
+            }
+        }
+
+        assertEquals(mensagens[0], mensagens[1]);
+        assertTrue(mensagens[0].matches("O jogador (Ana|Beto) venceu\\.|A partida deu empate\\."), mensagens[0]);
+        espera(() -> !casa(c[0], 0).isEnabled() && !casa(c[1], 0).isEnabled());
+
+        // A connection lost after the end is no victory.
+        servidores.get(servidores.size() - 1).destroy();
+        assertEquals("A conexão com o jogador Beto foi perdida.", responde(c[0].fp, JOptionPane.OK_OPTION));
+        assertEquals("A conexão com o jogador Ana foi perdida.", responde(c[1].fp, JOptionPane.OK_OPTION));
     }
 }
