@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -173,9 +174,7 @@ class ControladorTest
      */
     static String sementes(Controlador ctrl)
     {
-        return busca(ctrl.fp, JButton.class).stream().filter(b -> b.getName() != null)
-            .sorted((a, b) -> Integer.compare(Integer.parseInt(a.getName().substring(4)), Integer.parseInt(b.getName().substring(4))))
-            .map(JButton::getText).collect(Collectors.joining(" "));
+        return IntStream.range(0, 14).mapToObj(i -> casa(ctrl, i).getText()).collect(Collectors.joining(" "));
     }
 
     static void clica(JButton botao)
