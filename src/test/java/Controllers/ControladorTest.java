@@ -49,7 +49,7 @@ class ControladorTest
     /**
      * Starts the stand-in server on a free port and points Rede_2 at it.
      */
-    static Process iniciaServidor() throws IOException
+    static void iniciaServidor() throws IOException
     {
         int porta = portaLivre();
         Process servidor = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ServidorJogo.java", "" + porta)
@@ -58,7 +58,6 @@ class ControladorTest
         new BufferedReader(new InputStreamReader(servidor.getInputStream())).readLine();
         System.setProperty("rede.servidor", "localhost");
         System.setProperty("rede.porta", "" + porta);
-        return servidor;
     }
 
     static int portaLivre() throws IOException
