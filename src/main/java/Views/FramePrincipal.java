@@ -27,11 +27,6 @@ public class FramePrincipal extends JFrame
     Controlador ctrl;
 
     /**
-     * True while the local player holds the turn.
-     */
-    boolean vezLocal;
-
-    /**
      * Set when the match is over, so that no later turn unblocks the houses.
      */
     boolean casasBloqueadas = false;
@@ -39,7 +34,6 @@ public class FramePrincipal extends JFrame
     public FramePrincipal(Controlador ctrl, DadosInterface di)
     {
         this.ctrl = ctrl;
-        this.vezLocal = di.getVez() == 1;
         initComponents(di);
         atualizaBloqueio();
     }
@@ -123,9 +117,11 @@ public class FramePrincipal extends JFrame
         placar.atualizaSementes(sementes[6], sementes[13], di.getVez());
     }
 
+    /**
+     * The turn has changed on the board; the houses follow it.
+     */
     public void changeBlockStatus()
     {
-        vezLocal = !vezLocal;
         atualizaBloqueio();
     }
 
@@ -139,7 +135,7 @@ public class FramePrincipal extends JFrame
     {
         for(int i = 0; i < 6; i++)
         {
-            casas[i].setEnabled(vezLocal && !casasBloqueadas);
+            casas[i].setEnabled(ctrl.getJogador1().isVez() && !casasBloqueadas);
         }
     }
 
