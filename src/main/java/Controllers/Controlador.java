@@ -4,7 +4,7 @@ import Models.DadosInterface;
 import Models.Jogador;
 import Models.Tabuleiro;
 
-import Rede.Rede_2;
+import Rede.Rede;
 
 import Views.FrameIniciar;
 import Views.FramePrincipal;
@@ -17,7 +17,7 @@ public class Controlador
 {
     FramePrincipal fp;
     Tabuleiro tab = new Tabuleiro(this);
-    Rede_2 rede = new Rede_2(this);
+    Rede rede = new Rede(this);
     FrameIniciar fi = new FrameIniciar(this); 
 
     

@@ -47,7 +47,7 @@ class ControladorTest
     }
 
     /**
-     * Starts the stand-in server on a free port and points Rede_2 at it.
+     * Starts the stand-in server on a free port and points Rede at it.
      */
     static void iniciaServidor() throws IOException
     {

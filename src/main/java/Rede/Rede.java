@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
  * second's, and then the players exchange "JOGADA" with a position, "REINICIO" and "RESPOSTA" with
  * true or false. The system properties rede.servidor and rede.porta point it at another server.
  */
-public class Rede_2
+public class Rede
 {
     static final int PORTA = 5555;
 
@@ -35,7 +35,7 @@ public class Rede_2
     String nomeJ1;
     String nomeJ2;
 
-    public Rede_2(Controlador ctrl)
+    public Rede(Controlador ctrl)
     {
         this.ctrl = ctrl;
     }
