@@ -248,8 +248,8 @@ public class Tabuleiro
     {
         // Toggling both flags keeps exactly one player in turn. The controller is notified so the
         // view can change its block state.
-        Jogador jogadorDaVez = getJogadorByVez(false);
-        int sementes = contaSementesByPlayer(jogadorDaVez);
+        Jogador outroJogador = getJogadorByVez(false);
+        int sementes = contaSementesByPlayer(outroJogador);
         
         if(sementes>0)
         {
@@ -299,11 +299,11 @@ public class Tabuleiro
         return casas[12-casa.getId()];
     }
 
-    private int contaSementesByPlayer(Jogador jogadorDaVez)
+    private int contaSementesByPlayer(Jogador jogador)
     {
         int sementes = 0;
 
-        if(jogadorDaVez.equals(j1))
+        if(jogador.equals(j1))
         {
             for(int i = 0; i < 6; i++)
             {
