@@ -38,9 +38,7 @@ public class Controlador
         Jogador j1 = tab.getJ1();
         int vez = (j1.equals(tab.getJogadorByVez(true))) ? 1 : 2;
         
-        DadosInterface di = new DadosInterface(vez, disposicaoSementes);
-
-        return di;
+        return new DadosInterface(vez, disposicaoSementes);
     }
     
     public Jogador getJogador1()

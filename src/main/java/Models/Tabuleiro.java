@@ -109,8 +109,7 @@ public class Tabuleiro
     
     public Casa getCasa(int posicao)
     {
-        Casa casa = this.casas[posicao];
-        return casa;
+        return this.casas[posicao];
     }
     
     public boolean ehMancala(Casa casa)
