@@ -48,7 +48,7 @@ public class PanelPlacar extends JPanel {
         seta1 = new JLabel();
         seta2 = new JLabel();
 
-        setBackground(new java.awt.Color(255, 255, 255));
+        setBackground(new Color(255, 255, 255));
 
         seta1.setText("->");
 
