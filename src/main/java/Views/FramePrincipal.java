@@ -35,7 +35,7 @@ public class FramePrincipal extends JFrame
     {
         this.ctrl = ctrl;
         initComponents(di);
-        atualizaBloqueio();
+        changeBlockStatus();
     }
 
     private void initComponents(DadosInterface di)
@@ -118,25 +118,21 @@ public class FramePrincipal extends JFrame
     }
 
     /**
-     * The turn has changed on the board; the houses follow it.
+     * Enables the local houses only while the local player holds the turn and the match is not over.
+     * Controlador calls it when the turn changes on the board.
      */
     public void changeBlockStatus()
-    {
-        atualizaBloqueio();
-    }
-
-    public void bloqueiaCasas()
-    {
-        casasBloqueadas = true;
-        atualizaBloqueio();
-    }
-
-    private void atualizaBloqueio()
     {
         for(int i = 0; i < 6; i++)
         {
             casas[i].setEnabled(ctrl.getJogador1().isVez() && !casasBloqueadas);
         }
+    }
+
+    public void bloqueiaCasas()
+    {
+        casasBloqueadas = true;
+        changeBlockStatus();
     }
 
     public void showMsg(String msg)
